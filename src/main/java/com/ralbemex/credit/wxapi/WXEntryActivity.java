@@ -86,6 +86,8 @@ public class WXEntryActivity extends WXCallbackActivity implements
 						loginTask.start();
 					} else {
 						showToast("暂无法使用微信登陆,请稍后重试 .");
+						dismissProgress();
+						finish();
 					}
 					break;
 				// Denied authorisation shares the default path: toast, dismiss and close. Only
