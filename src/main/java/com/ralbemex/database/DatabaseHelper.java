@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Executor;
 
 /**
@@ -30,11 +31,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     private static void createTable(SQLiteDatabase db, String table, Enum<?>[] columns, Enum<?>... integerColumns) {
+        List<Enum<?>> integers = Arrays.asList(integerColumns);
         StringBuilder sql = new StringBuilder("CREATE TABLE " + table + " (_id INTEGER PRIMARY KEY AUTOINCREMENT");
         for (Enum<?> column : columns) {
             if (!column.name().equals("_id")) {
-                sql.append(", ").append(column.name())
-                        .append(Arrays.asList(integerColumns).contains(column) ? " INTEGER" : " TEXT");
+                sql.append(", ").append(column.name()).append(integers.contains(column) ? " INTEGER" : " TEXT");
             }
         }
         db.execSQL(sql.append(")").toString());

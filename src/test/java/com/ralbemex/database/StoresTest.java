@@ -35,8 +35,9 @@ public class StoresTest {
         for (Class<?> type : Arrays.<Class<?>>asList(CardDataStore.class, CityAreaStore.class, SessionPrefs.class)) {
             Field instance = type.getDeclaredField("instance");
             instance.setAccessible(true);
-            if (instance.get(null) instanceof BaseDataStore) {
-                ((BaseDataStore) instance.get(null)).databaseHelper.close();
+            Object singleton = instance.get(null);
+            if (singleton instanceof BaseDataStore) {
+                ((BaseDataStore) singleton).databaseHelper.close();
             }
             instance.set(null, null);
         }
