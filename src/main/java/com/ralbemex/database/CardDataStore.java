@@ -35,7 +35,7 @@ public class CardDataStore extends BaseDataStore {
      * caller. It opens the same file name and version as CityAreaStore, and each store builds its
      * own helper and single-thread executor.
      */
-    public static CardDataStore getInstance(Context context) {
+    public static synchronized CardDataStore getInstance(Context context) {
         ExecutorService executor = null;
         DatabaseHelper databaseHelper = null;
         if (instance == null) {

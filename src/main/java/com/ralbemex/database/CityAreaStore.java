@@ -25,7 +25,7 @@ public class CityAreaStore extends BaseDataStore {
 
     private static CityAreaStore instance = null;
 
-    public static CityAreaStore getInstance(Context context) {
+    public static synchronized CityAreaStore getInstance(Context context) {
         ExecutorService executor = null;
         DatabaseHelper databaseHelper = null;
         if (instance == null) {

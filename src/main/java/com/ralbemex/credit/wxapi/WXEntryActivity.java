@@ -67,6 +67,9 @@ public class WXEntryActivity extends WXCallbackActivity implements
 					if (code != null) {
 						if (!AppUtils.isNetworkAvailable(this)) {
 							showToast("无网络连接，请稍后再试");
+							dismissProgress();
+							finish();
+							return;
 						}
 						// A task still running means this code was already sent, so a repeated
 						// callback starts no second exchange.

@@ -83,11 +83,11 @@ public class WXEntryActivityTest {
             assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
             assertEquals(1, events.size());
 
-            // With no network the screen says so, and still tries the exchange.
+            // With no network the screen says so and closes without trying the exchange.
             shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-            launch("auth", 0, "code-2");
-            assertTrue(ShadowToast.showedToast("无网络连接，请稍后再试"));
-            assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+            assertTrue(launch("auth", 0, "code-2").isFinishing());
+            assertEquals("无网络连接，请稍后再试", ShadowToast.getTextOfLatestToast());
+            assertEquals(1, events.size());
         } finally {
             EventBus.getDefault().unregister(this);
             server.stop(0);
