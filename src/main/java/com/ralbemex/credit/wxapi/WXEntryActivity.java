@@ -55,8 +55,7 @@ public class WXEntryActivity extends WXCallbackActivity implements
 	@Override
 	public void onResp(final BaseResp baseResp) {
 		if (baseResp instanceof SendAuth.Resp) {
-			int errCode = baseResp.errCode;
-			switch (errCode) {
+			switch (baseResp.errCode) {
 				case BaseResp.ErrCode.ERR_OK:
 					/*
                      * ERR_OK = 0(用户同意) ERR_AUTH_DENIED = -4（用户拒绝授权）
@@ -138,12 +137,10 @@ public class WXEntryActivity extends WXCallbackActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			dismissProgress();
-			String message;
 			switch (msg.what) {
 				case -1:
 				case 1:
-					message = "登录成功";
-					showToast(message);
+					showToast("登录成功");
 					Intent action = new Intent("com.ralbemex.action_login_success");
 					// Limiting the broadcast to this package keeps other apps from receiving the
 					// login event.
@@ -164,7 +161,7 @@ public class WXEntryActivity extends WXCallbackActivity implements
 				default:
 					break;
 			}
-		};
+		}
 	};
 
 	@Override
