@@ -36,12 +36,10 @@ public class CardDataStore extends BaseDataStore {
      * own helper and single-thread executor.
      */
     public static synchronized CardDataStore getInstance(Context context) {
-        ExecutorService executor = null;
-        DatabaseHelper databaseHelper = null;
         if (instance == null) {
-            executor = Executors.newSingleThreadExecutor(Executors.defaultThreadFactory());
+            ExecutorService executor = Executors.newSingleThreadExecutor(Executors.defaultThreadFactory());
             context = context.getApplicationContext();
-            databaseHelper = DatabaseHelper.create(context, "Ralbemex.db", 10, executor);
+            DatabaseHelper databaseHelper = DatabaseHelper.create(context, "Ralbemex.db", 10, executor);
             instance = new CardDataStore(context, executor, databaseHelper);
         }
         return instance;

@@ -26,12 +26,10 @@ public class CityAreaStore extends BaseDataStore {
     private static CityAreaStore instance = null;
 
     public static synchronized CityAreaStore getInstance(Context context) {
-        ExecutorService executor = null;
-        DatabaseHelper databaseHelper = null;
         if (instance == null) {
-            executor = Executors.newSingleThreadExecutor(Executors.defaultThreadFactory());
+            ExecutorService executor = Executors.newSingleThreadExecutor(Executors.defaultThreadFactory());
             context = context.getApplicationContext();
-            databaseHelper = DatabaseHelper.create(context, "Ralbemex.db", 10, executor);
+            DatabaseHelper databaseHelper = DatabaseHelper.create(context, "Ralbemex.db", 10, executor);
             instance = new CityAreaStore(context, executor, databaseHelper);
         }
         return instance;
